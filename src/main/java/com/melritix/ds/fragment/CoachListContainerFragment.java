@@ -32,21 +32,21 @@ public class CoachListContainerFragment extends BaseFragment {
         super.onViewCreated(view, savedInstanceState);
         // Requires an "id" argument; it is passed to both child lists.
         id = getArguments().getString("id");
-        // Titles and fragments are paired by index: the first title goes with the type 3 list, the
-        // second with the type 2 list.
+        // Titles and fragments are paired by index: the first title goes with the type 2 list, the
+        // second with the type 3 list.
         titles.add("科目二教练");
         titles.add("科目三教练");
 
 
         Bundle bundle1 = new Bundle();
         bundle1.putString("id",id);
-        bundle1.putInt("type", 3);
+        bundle1.putInt("type", 2);
         CoachListFragment coachListFragment1 = new CoachListFragment();
         coachListFragment1.setArguments(bundle1);
 
         Bundle bundle2 = new Bundle();
         bundle2.putString("id",id);
-        bundle2.putInt("type", 2);
+        bundle2.putInt("type", 3);
         CoachListFragment coachListFragment2 = new CoachListFragment();
         coachListFragment2.setArguments(bundle2);
 

@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Baidu map SDK (not served by any registry): makes BitmapDescriptors that only
+ * keep the resource id.
+ */
+package com.baidu.mapapi.map;
+
+public class BitmapDescriptorFactory {
+
+    public static BitmapDescriptor fromResource(int resourceId) {
+        return new BitmapDescriptor(resourceId);
+    }
+}
