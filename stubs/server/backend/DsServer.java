@@ -51,6 +51,7 @@ public class DsServer {
 
     private final HttpServer server;
     private final ExecutorService executor;
+    private final File file;
     private final JSONObject data;
     private final File imgDir;
 
@@ -65,14 +66,9 @@ public class DsServer {
     }
 
     private DsServer(int port, String dataFile) throws IOException {
-        File file = new File(dataFile);
-        data = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
-                Feature.OrderedField);
-        for (String table : TABLES) {
-            if (data.getJSONArray(table) == null) {
-                data.put(table, new JSONArray());
-            }
-        }
+        file = new File(dataFile);
+        data = new JSONObject(true);
+        reset();
         imgDir = new File(file.getAbsoluteFile().getParentFile(), "img");
         server = HttpServer.create(new InetSocketAddress(port), 0);
         executor = Executors.newCachedThreadPool();
@@ -87,6 +83,21 @@ public class DsServer {
             return new DsServer(port, dataFile);
         } catch (IOException e) {
             throw new UncheckedIOException(e);
+        }
+    }
+
+    /** Back to the seed data of the file, as at the start. */
+    public void reset() throws IOException {
+        JSONObject seed = JSON.parseObject(new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8),
+                Feature.OrderedField);
+        for (String table : TABLES) {
+            if (seed.getJSONArray(table) == null) {
+                seed.put(table, new JSONArray());
+            }
+        }
+        synchronized (data) {
+            data.clear();
+            data.putAll(seed);
         }
     }
 
