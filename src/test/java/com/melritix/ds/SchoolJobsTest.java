@@ -12,7 +12,6 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
-import com.afollestad.materialdialogs.MaterialDialog;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -31,7 +30,6 @@ import com.melritix.ds.model.DriverSchoolEntity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowDialog;
 
 import java.util.Collections;
 
@@ -144,15 +142,15 @@ public class SchoolJobsTest extends AppTest {
         DriverSchoolDetailActivity activity = detail("ds1", false);
         ViewPager pager = (ViewPager) fragmentView(activity, CoachListContainerFragment.class).findViewById(R.id.container);
         assertEquals("科目二教练", pager.getAdapter().getPageTitle(0));
-        String[] types = {"2", "3"};
+        String[][] coaches = {{"c1", "c2"}, {"c3"}};
         for (int i = 0; i < 2; i++) {
             RecyclerView list = (RecyclerView) ((Fragment) pager.getAdapter().instantiateItem(pager, i)).getView()
                     .findViewById(R.id.recyclerView);
             waitFor(() -> list.getAdapter().getItemCount() > 0);
             frames();
-            String name = ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString();
-            assertEquals(types[i], row("coaches", name.equals(row("coaches", "c3").getString("name")) ? "c3"
-                    : name.equals(row("coaches", "c1").getString("name")) ? "c1" : "c2").getString("type"));
+            assertEquals(coaches[i].length, list.getAdapter().getItemCount());
+            assertEquals(row("coaches", coaches[i][0]).getString("name"),
+                    ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         }
     }
 

@@ -196,6 +196,8 @@ public class ExamActivity extends SimpleBaseActivity implements ViewPager.OnPage
     }
 
     private void setCurrentExamPosition() {
+        // The pager opens at the saved position; past the end it stops on the last question.
+        viewPager.setCurrentItem(examPositon);
         // Clamped to the list size. A saved position of 99 with 50 questions shows "50/50", and an
         // empty list shows "0/0".
         int position = examPositon + 1;
