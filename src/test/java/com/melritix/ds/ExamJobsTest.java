@@ -108,7 +108,7 @@ public class ExamJobsTest extends AppTest {
 
         click(activity, R.id.question_position);
         ExamChooseDialog dialog = (ExamChooseDialog) ShadowDialog.getLatestDialog();
-        shadowOf(findList(dialog.getWindow().getDecorView())).performItemClick(5);
+        shadowOf(find(dialog.getWindow().getDecorView(), ListView.class)).performItemClick(5);
         assertEquals(5, pager(activity).getCurrentItem());
 
         ExamActivity wrongList = exam(1, "error");
@@ -116,19 +116,6 @@ public class ExamJobsTest extends AppTest {
         click(wrongList, R.id.remove_error);
         assertEquals("0/0", text(wrongList, R.id.question_position));
         assertTrue(wrong(1) == null || wrong(1).isEmpty());
-    }
-
-    private static ListView findList(View view) {
-        if (view instanceof ListView) {
-            return (ListView) view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            ListView list = findList(((ViewGroup) view).getChildAt(i));
-            if (list != null) {
-                return list;
-            }
-        }
-        return null;
     }
 
     @Test

@@ -10,6 +10,7 @@ import android.support.v4.view.GravityCompat;
 import android.support.v4.view.ViewPager;
 import android.support.v4.widget.DrawerLayout;
 import android.view.ViewGroup;
+import android.webkit.WebView;
 
 import com.afollestad.materialdialogs.DialogAction;
 import com.alibaba.fastjson.JSON;
@@ -21,6 +22,7 @@ import com.melritix.ds.acitivity.LoginActivity;
 import com.melritix.ds.acitivity.MainActivity;
 import com.melritix.ds.manager.SharePreKey;
 import com.melritix.ds.manager.SharePreMange;
+import com.thefinestartist.finestwebview.FinestWebViewActivity;
 
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
@@ -78,10 +80,14 @@ public class MainJobsTest extends AppTest {
                 {"" + R.id.home_3, "file:///android_asset/web/detail/baomingxuzhi.html"},
                 {"2131558556", "file:///android_asset/web/detail/tijianxuzhi.html"},
                 {"" + R.id.home_6, "https://fj.122.gov.cn/m/login?"}};
+        Intent web = null;
         for (String[] page : pages) {
             click(activity, Integer.parseInt(page[0]));
-            assertEquals(page[1], nextStarted(activity).getStringExtra("finestwebview.url"));
+            web = nextStarted(activity);
+            assertEquals(page[1], web.getStringExtra("finestwebview.url"));
         }
+        WebView page = find(start(FinestWebViewActivity.class, web).getWindow().getDecorView(), WebView.class);
+        assertEquals("https://fj.122.gov.cn/m/login?", shadowOf(page).getLastLoadedUrl());
     }
 
     @Test

@@ -12,8 +12,6 @@ public class BaiduMap {
 
     private final List<OverlayOptions> overlays = new ArrayList<OverlayOptions>();
     private MapStatus mapStatus;
-    private boolean myLocationEnabled;
-    private MyLocationConfiguration locationConfiguration;
     private MyLocationData locationData;
 
     BaiduMap() {
@@ -31,12 +29,11 @@ public class BaiduMap {
         }
     }
 
+    /** The own-location layer has nothing to draw here. */
     public void setMyLocationEnabled(boolean enabled) {
-        myLocationEnabled = enabled;
     }
 
     public void setMyLocationConfigeration(MyLocationConfiguration configuration) {
-        locationConfiguration = configuration;
     }
 
     public void setMyLocationData(MyLocationData data) {
@@ -51,14 +48,6 @@ public class BaiduMap {
     /** Centre and zoom after the last animateMapStatus, or null before any. */
     public MapStatus getMapStatus() {
         return mapStatus;
-    }
-
-    public boolean isMyLocationEnabled() {
-        return myLocationEnabled;
-    }
-
-    public MyLocationConfiguration getLocationConfiguration() {
-        return locationConfiguration;
     }
 
     public MyLocationData getLocationData() {
