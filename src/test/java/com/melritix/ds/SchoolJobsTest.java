@@ -25,6 +25,7 @@ import com.melritix.ds.acitivity.PayActivity;
 import com.melritix.ds.acitivity.ShowImageActivity;
 import com.melritix.ds.adapter.DriverSchoolAdapter;
 import com.melritix.ds.fragment.CoachListContainerFragment;
+import com.melritix.ds.fragment.CommentListFragment;
 import com.melritix.ds.fragment.DriverSchoolFragment;
 import com.melritix.ds.model.DriverSchoolEntity;
 
@@ -116,6 +117,8 @@ public class SchoolJobsTest extends AppTest {
         assertEquals(100, des.getMaxLines());
         click(intro.findViewById(R.id.ll_des));
         assertEquals(5, des.getMaxLines());
+        RecyclerView comments = (RecyclerView) fragmentView(activity, CommentListFragment.class).findViewById(R.id.recyclerView);
+        waitFor(() -> comments.getAdapter().getItemCount() == 3);
     }
 
     @Test
