@@ -17,7 +17,6 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melritix.ds.acitivity.DriverSchoolDetailActivity;
 import com.melritix.ds.acitivity.DriverSchoolListActivity;
-import com.melritix.ds.acitivity.ExamHomeActivity;
 import com.melritix.ds.acitivity.LoginActivity;
 import com.melritix.ds.acitivity.MainActivity;
 import com.melritix.ds.manager.SharePreKey;
