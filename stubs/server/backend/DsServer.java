@@ -36,10 +36,10 @@ import java.util.stream.Collectors;
  * Replies are {"code":0,"msg":"","result":...}; errors are HTTP 400/404 with {"code":1,"msg":...};
  * order/isHas/{studentId} alone answers a bare 0 or 1.
  *
- * Run from /work/main:
+ * Run from the project's root, as the README does:
  *   CP=$HOME/.m2/repository/com/alibaba/fastjson/1.2.83/fastjson-1.2.83.jar
- *   javac -d /tmp/srv -cp $CP stubs/server/backend/*.java
- *   java -cp /tmp/srv:$CP backend.DsServer [port, default 8080] [data file, default stubs/server/data.json]
+ *   mvn -q test-compile
+ *   java -cp target/test-classes:$CP backend.DsServer [port, default 8080] [data file, default stubs/server/data.json]
  * then point the app at the printed address with -Dds.server=http://127.0.0.1:8080/app/ .
  * Tests call DsServer.start(0, "stubs/server/data.json") and stop() it afterwards.
  */

@@ -7,6 +7,7 @@ import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.melritix.ds.acitivity.ExamActivity;
@@ -166,6 +167,8 @@ public class ExamJobsTest extends AppTest {
         TrafficSignfourthActivity fourth = start(TrafficSignfourthActivity.class, nextStarted(third));
         ViewPager pager = (ViewPager) fourth.findViewById(R.id.viewPager);
         assertEquals(1, pager.getCurrentItem());
+        ImageView picture = find(pager.getChildAt(0), ImageView.class);
+        waitFor(() -> picture.getDrawable() != null);
         pager.setCurrentItem(3);
         fourth.onBackPressed();
         frames();

@@ -17,6 +17,7 @@ import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONObject;
 import com.melritix.ds.acitivity.DriverSchoolDetailActivity;
 import com.melritix.ds.acitivity.DriverSchoolListActivity;
+import com.melritix.ds.acitivity.ExamHomeActivity;
 import com.melritix.ds.acitivity.LoginActivity;
 import com.melritix.ds.acitivity.MainActivity;
 import com.melritix.ds.manager.SharePreKey;
@@ -99,6 +100,10 @@ public class MainJobsTest extends AppTest {
         Intent dial = nextStarted(activity);
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals("tel:4008001234", dial.getDataString());
+        click(activity, R.id.nav_exam);
+        Intent exam = nextStarted(activity);
+        assertEquals(ExamHomeActivity.class.getName(), exam.getComponent().getClassName());
+        assertEquals("4", exam.getStringExtra("examType"));
 
         login("s1");
         activity = start(MainActivity.class);

@@ -1,6 +1,8 @@
 package com.melritix.ds;
 
 import android.content.Intent;
+import android.support.v7.widget.Toolbar;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ImageView;
@@ -12,7 +14,6 @@ import com.melritix.ds.acitivity.FeedBackActivity;
 import com.melritix.ds.acitivity.MyOrderActivity;
 import com.melritix.ds.acitivity.PayActivity;
 import com.melritix.ds.acitivity.ReportActivity;
-import com.melritix.ds.event.PayResultEvent;
 import com.melritix.ds.model.DriverSchoolEntity;
 import com.melritix.ds.model.OrderEntity;
 
@@ -44,7 +45,12 @@ public class OrderJobsTest extends AppTest {
         login(studentId);
         MyOrderActivity activity = start(MyOrderActivity.class);
         waitFor(() -> activity.findViewById(R.id.ll_order).getVisibility() == View.VISIBLE);
+        frames();
         return activity;
+    }
+
+    private static MenuItem cancelItem(MyOrderActivity activity) {
+        return ((Toolbar) activity.findViewById(R.id.common_toolbar)).getMenu().findItem(R.id.cancelOrder);
     }
 
     private static int resId(View view, boolean background) {
@@ -102,13 +108,8 @@ public class OrderJobsTest extends AppTest {
 
     @Test
     public void job12_unpaidOrderIsPaidThroughWeChatOrCancelled() {
-        login("s3");
-        MyOrderActivity activity = start(MyOrderActivity.class);
-        // An unpaid order needs the options menu, made on the first frame; here the local server's
-        // reply may come first, so the order is shown by the reload that follows a pay result.
-        frames();
-        activity.completeOrder(new PayResultEvent(1, "订单支付失败"));
-        waitFor(() -> activity.findViewById(R.id.ll_order).getVisibility() == View.VISIBLE);
+        MyOrderActivity activity = order("s3");
+        assertTrue(cancelItem(activity).isVisible());
         assertEquals("未付款", text(activity, R.id.orderStatus));
         assertEquals(row("orders", "o2").getIntValue("totalPrice") + "元", text(activity, R.id.endPrice));
         click(activity, R.id.wxzf);
@@ -148,6 +149,7 @@ public class OrderJobsTest extends AppTest {
                 assertEquals("status " + status, image, resId(activity.findViewById(lineIds[i]), false));
             }
             assertEquals(status == 0 ? View.VISIBLE : View.GONE, activity.findViewById(R.id.bottom_pay).getVisibility());
+            assertEquals(status == 0, cancelItem(activity).isVisible());
             if (status == 4 || status == 5) {
                 int lightened = status == 4 ? R.id.coach_two_evalute : R.id.coach_three_evalute;
                 assertEquals(R.mipmap.evalute_light, resId(activity.findViewById(lightened), true));

@@ -109,6 +109,8 @@ public class SchoolJobsTest extends AppTest {
         assertEquals(View.VISIBLE, activity.tag1.getVisibility());
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         assertEquals("评论列表", tabs.getTabAt(2).getText());
+        click(activity, R.id.name);
+        assertEquals(MapActivity.class.getName(), nextStarted(activity).getComponent().getClassName());
 
         View intro = fragmentView(activity, DriverSchoolFragment.class);
         assertEquals(row("schools", "ds1").getString("address"), ((TextView) intro.findViewById(R.id.address)).getText().toString());

@@ -200,7 +200,7 @@ public class DriverSchoolDetailActivity extends SimpleBaseActivity {
         startActivity(it);
     }
 
-    @Event(R.id.location)
+    @Event(R.id.name)
     private void name(View view) {
         location(view);
     }

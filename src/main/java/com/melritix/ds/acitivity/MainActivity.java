@@ -468,6 +468,9 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
                     Intent intent1 = new Intent(MainActivity.this, CommentManagerActivity.class);
                     startActivity(intent1);
                     break;
+                case R.id.nav_exam:
+                    exam(v);
+                    break;
                 case R.id.nav_feedback:
                     startActivity(new Intent(MainActivity.this, FeedBackActivity.class));
                     break;

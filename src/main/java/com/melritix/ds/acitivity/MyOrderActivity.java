@@ -225,10 +225,10 @@ public class MyOrderActivity extends SimpleBaseActivity {
 
         price.setText(orderEntity.getPrice() + "元");
 
-        // Only unpaid orders can be cancelled. The item starts hidden in onCreateOptionsMenu, and
-        // this line relies on that method having run so that menu is set.
-        if (orderEntity.getOrderStatus() == 0) {
-            menu.findItem(R.id.cancelOrder).setVisible(true);
+        // Only unpaid orders can be cancelled. If the reply comes before the menu exists,
+        // onCreateOptionsMenu sets the item from the order shown.
+        if (menu != null) {
+            menu.findItem(R.id.cancelOrder).setVisible(orderEntity.getOrderStatus() == 0);
         }
 
         //设置进度条以及评价按钮的状态
@@ -347,7 +347,7 @@ public class MyOrderActivity extends SimpleBaseActivity {
         this.menu = menu;
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.myorder_menu, menu);
-        menu.findItem(R.id.cancelOrder).setVisible(false);
+        menu.findItem(R.id.cancelOrder).setVisible(orderEntity != null && orderEntity.getOrderStatus() == 0);
         return true;
     }
 
