@@ -38,6 +38,10 @@ public class LocationClient {
         }
     }
 
+    public void unRegisterLocationListener(BDLocationListener listener) {
+        listeners.remove(listener);
+    }
+
     public void setLocOption(LocationClientOption option) {
         this.option = option;
     }
@@ -57,6 +61,11 @@ public class LocationClient {
                 }
             }
         });
+    }
+
+    /** Drops a fix that start() has not handed out yet. */
+    public void stop() {
+        mainHandler.removeCallbacksAndMessages(null);
     }
 
     /** The most accurate last known fix of the enabled providers, else of all providers. */

@@ -25,6 +25,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.xutils.x;
 
 import java.lang.reflect.Field;
+import java.net.URI;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -54,6 +55,16 @@ public abstract class AppTest {
         } else {
             server.reset();
         }
+    }
+
+    /** Stops the server, as when the network is down, until online(). */
+    protected static void offline() {
+        server.stop();
+    }
+
+    /** Starts the server again on the port the app was given, with the seed data. */
+    protected static void online() {
+        server = DsServer.start(URI.create(System.getProperty("ds.server")).getPort(), "stubs/server/data.json");
     }
 
     /** Runs the main looper, where the replies arrive, until done holds (10 s at most). */

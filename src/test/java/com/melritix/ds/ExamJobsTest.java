@@ -117,6 +117,14 @@ public class ExamJobsTest extends AppTest {
         click(wrongList, R.id.remove_error);
         assertEquals("0/0", text(wrongList, R.id.question_position));
         assertTrue(wrong(1) == null || wrong(1).isEmpty());
+        click(wrongList, R.id.remove_error);
+        assertEquals("0/0", text(wrongList, R.id.question_position));
+    }
+
+    @Test
+    public void randomOrderBeforeTheBankIsCopiedOpensEmpty() {
+        SharePreMange.getInstace(RuntimeEnvironment.getApplication()).putString(SharePreKey.EXAM4_C1, "");
+        assertEquals("0/0", text(exam(4, "random"), R.id.question_position));
     }
 
     @Test

@@ -12,6 +12,7 @@ import android.widget.ListView;
 import android.widget.TextView;
 
 import com.afollestad.materialdialogs.DialogAction;
+import com.alibaba.fastjson.JSONObject;
 import com.baidu.mapapi.map.BaiduMap;
 import com.baidu.mapapi.map.MapView;
 import com.baidu.mapapi.map.MarkerOptions;
@@ -35,6 +36,7 @@ import org.robolectric.RuntimeEnvironment;
 import java.util.Collections;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -50,17 +52,29 @@ public class SchoolJobsTest extends AppTest {
         return activity;
     }
 
-    private static View fragmentView(DriverSchoolDetailActivity activity, Class<? extends Fragment> clazz) {
+    private static <T extends Fragment> T fragment(DriverSchoolDetailActivity activity, Class<T> clazz) {
         for (Fragment fragment : activity.getSupportFragmentManager().getFragments()) {
             if (clazz.isInstance(fragment)) {
-                return fragment.getView();
+                return clazz.cast(fragment);
             }
         }
         throw new AssertionError("no " + clazz);
     }
 
+    private static View fragmentView(DriverSchoolDetailActivity activity, Class<? extends Fragment> clazz) {
+        return fragment(activity, clazz).getView();
+    }
+
+    /** Gives ds1 four tags, one more than the three tag views. */
+    private static void fourTags() {
+        for (int i = 0; i < 2; i++) {
+            row("schools", "ds1").getJSONArray("tags").add(new JSONObject().fluentPut("id", "t9" + i).fluentPut("name", "夜班" + i));
+        }
+    }
+
     @Test
     public void job7_schoolListPagesRefreshesAndOpensSchoolAndMap() {
+        fourTags();
         DriverSchoolListActivity activity = start(DriverSchoolListActivity.class);
         ListView list = (ListView) activity.findViewById(R.id.listview);
         waitFor(() -> list.getAdapter().getCount() == 10);
@@ -76,10 +90,22 @@ public class SchoolJobsTest extends AppTest {
         shadowOf(list).performItemClick(1);
         assertEquals("ds2", nextStarted(activity).getStringExtra("driverSchoolId"));
         frames();
+        assertEquals(View.VISIBLE, list.getChildAt(0).findViewById(R.id.tag3).getVisibility());
         list.getChildAt(0).findViewById(R.id.location).performClick();
         Intent map = nextStarted(activity);
         assertEquals(MapActivity.class.getName(), map.getComponent().getClassName());
         assertEquals("ds1", ((DriverSchoolEntity) map.getSerializableExtra("driverSchoolEntity")).getId());
+    }
+
+    @Test
+    public void schoolListPagesOnAfterFailedLoads() {
+        offline();
+        DriverSchoolListActivity activity = start(DriverSchoolListActivity.class);
+        waitFor(() -> !activity.materialDialog.isShowing());
+        online();
+        ListView list = (ListView) activity.findViewById(R.id.listview);
+        pull(activity.refreshLayout, -400);
+        waitFor(() -> list.getAdapter().getCount() == 2);
     }
 
     @Test
@@ -103,10 +129,11 @@ public class SchoolJobsTest extends AppTest {
 
     @Test
     public void job8_schoolPageShowsHeaderIntroAndComments() {
+        fourTags();
         DriverSchoolDetailActivity activity = detail("ds1", false);
         assertEquals(row("schools", "ds1").getString("name"), activity.getSupportActionBar().getTitle());
         assertEquals("￥" + row("schools", "ds1").getIntValue("newPrice") + "元", text(activity, R.id.price));
-        assertEquals(View.VISIBLE, activity.tag1.getVisibility());
+        assertEquals(View.VISIBLE, activity.tag3.getVisibility());
         TabLayout tabs = (TabLayout) activity.findViewById(R.id.tabs);
         assertEquals("评论列表", tabs.getTabAt(2).getText());
         click(activity, R.id.name);
@@ -121,6 +148,25 @@ public class SchoolJobsTest extends AppTest {
         assertEquals(5, des.getMaxLines());
         RecyclerView comments = (RecyclerView) fragmentView(activity, CommentListFragment.class).findViewById(R.id.recyclerView);
         waitFor(() -> comments.getAdapter().getItemCount() == 3);
+    }
+
+    @Test
+    public void commentsPageOnAfterAFailedLoadMore() {
+        for (int i = 0; i < 8; i++) {
+            server.table("comments").add(((JSONObject) row("comments", "cm1").clone()).fluentPut("id", "cx" + i));
+        }
+        CommentListFragment fragment = fragment(detail("ds1", false), CommentListFragment.class);
+        RecyclerView comments = (RecyclerView) fragment.getView().findViewById(R.id.recyclerView);
+        waitFor(() -> comments.getAdapter().getItemCount() == 10);
+        comments.scrollToPosition(9);
+        frames();
+        JSONObject school = row("schools", "ds1");
+        server.table("schools").remove(school);
+        pull(fragment.refreshLayout, -400);
+        waitFor(() -> fragment.page == 0);
+        server.table("schools").add(school);
+        pull(fragment.refreshLayout, -400);
+        waitFor(() -> comments.getAdapter().getItemCount() == 11);
     }
 
     @Test
@@ -140,6 +186,13 @@ public class SchoolJobsTest extends AppTest {
         DriverSchoolDetailActivity mine = detail("ds1", true);
         click(mine, R.id.apply);
         assertEquals("tel:" + row("schools", "ds1").getJSONArray("phone").getString(0), nextStarted(mine).getDataString());
+
+        Intent gone = new Intent(RuntimeEnvironment.getApplication(), DriverSchoolDetailActivity.class)
+                .putExtra("driverSchoolId", "ds404").putExtra("isMineDriverShool", true);
+        DriverSchoolDetailActivity failed = start(DriverSchoolDetailActivity.class, gone);
+        waitFor(() -> !failed.materialDialog.isShowing());
+        click(failed, R.id.apply);
+        assertNull(nextStarted(failed));
     }
 
     @Test
@@ -157,6 +210,10 @@ public class SchoolJobsTest extends AppTest {
             assertEquals(row("coaches", coaches[i][0]).getString("name"),
                     ((TextView) list.getChildAt(0).findViewById(R.id.name)).getText().toString());
         }
+        CoachListContainerFragment container = fragment(activity, CoachListContainerFragment.class);
+        activity.getSupportFragmentManager().beginTransaction().detach(container).commitNow();
+        activity.getSupportFragmentManager().beginTransaction().attach(container).commitNow();
+        assertEquals(2, ((ViewPager) container.getView().findViewById(R.id.container)).getAdapter().getCount());
     }
 
     @Test
@@ -182,6 +239,7 @@ public class SchoolJobsTest extends AppTest {
         frames();
         list.getChildAt(0).performClick();
         assertEquals("选择科目三教练", activity.getSupportActionBar().getTitle());
+        assertEquals(0, list.getAdapter().getItemCount());
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         frames();
         list.getChildAt(0).performClick();

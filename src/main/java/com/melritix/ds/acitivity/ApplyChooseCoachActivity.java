@@ -16,6 +16,7 @@ import com.melritix.ds.net.HttpClient;
 import com.melritix.ds.net.IListDataListener;
 import com.melritix.ds.net.UrlConstant;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.util.LogUtil;
@@ -31,7 +32,7 @@ import org.xutils.view.annotation.ViewInject;
 public class ApplyChooseCoachActivity extends RefreshBaseActivity implements CoachAdapter.OnRecyclerViewItemClickListener {
 
     CoachAdapter coachAdapter;
-    List<CoachEntity> coachEntities;
+    List<CoachEntity> coachEntities = new ArrayList<>();
     DriverSchoolEntity driverSchoolEntity;
 
     @ViewInject(R.id.recyclerView)
@@ -61,7 +62,8 @@ public class ApplyChooseCoachActivity extends RefreshBaseActivity implements Coa
      * driverSchoolEntity must already be set by initExtra, because the URL is built from its id.
      */
     protected void initData(final boolean isMore) {
-        // The page is settled here, before it goes into the URL below.
+        // The page is settled here, before it goes into the URL below; a failed load puts it back.
+        final int lastPage = page;
         this.changePage(isMore);
         RequestParams requestParams = new RequestParams(UrlConstant.coachs(driverSchoolEntity.getId(), type, page));
         HttpClient.getInstance(this).get2ListObjectData(requestParams, new IListDataListener<CoachEntity>() {
@@ -82,6 +84,7 @@ public class ApplyChooseCoachActivity extends RefreshBaseActivity implements Coa
             @Override
             public void onFailure(String msg) {
                 LogUtil.e(msg);
+                page = lastPage;
                 hideDialog();
                 stopRefresh();
             }
@@ -119,13 +122,16 @@ public class ApplyChooseCoachActivity extends RefreshBaseActivity implements Coa
 
     @Override
     public void onItemClick(View view, int position) {
-        // Picking a subject-two coach stores it, switches type to 3 and reloads the list. Picking
-        // a subject-three coach ends the flow.
+        // Picking a subject-two coach stores it, switches type to 3, empties the list and reloads
+        // it, so no subject-two coach can be picked as the subject-three one. Picking a
+        // subject-three coach ends the flow.
         if (type == 2) {
             coachTwoId = coachEntities.get(position).getId();
             coachTwoName = coachEntities.get(position).getName();
             type = 3;
             getSupportActionBar().setTitle("选择科目三教练");
+            coachEntities.clear();
+            coachAdapter.setCoachEntities(coachEntities);
             initData(false);
         } else if (type == 3) {
             coachThreeId = coachEntities.get(position).getId();

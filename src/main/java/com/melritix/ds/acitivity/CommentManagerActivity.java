@@ -53,8 +53,8 @@ public class CommentManagerActivity extends SimpleBaseActivity implements View.O
                 if(commentEntities!=null){
                     mAdapter.setCommentEntities(commentEntities);
                     mAdapter.notifyDataSetChanged();
-                    hideDialog();
                 }
+                hideDialog();
             }
 
             @Override

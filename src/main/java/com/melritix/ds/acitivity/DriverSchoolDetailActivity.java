@@ -143,8 +143,8 @@ public class DriverSchoolDetailActivity extends SimpleBaseActivity {
         if (driverSchoolEntity.getTags() != null) {
 
             // Tag i is written into textViews i. There are only three tag views, so a school with
-            // more than three tags runs past the end of textViews.
-            for (int i = 0; i < driverSchoolEntity.getTags().size(); i++) {
+            // more than three tags shows its first three.
+            for (int i = 0; i < driverSchoolEntity.getTags().size() && i < textViews.size(); i++) {
                 textViews.get(i).setText(driverSchoolEntity.getTags().get(i).getName());
                 textViews.get(i).setVisibility(View.VISIBLE);
             }
@@ -207,6 +207,10 @@ public class DriverSchoolDetailActivity extends SimpleBaseActivity {
 
     @Event(R.id.apply)
     private void applyClick(View view) {
+        // Nothing to call or apply to until the school has loaded.
+        if (driverSchoolEntity == null) {
+            return;
+        }
         if(isMineDriverShool){
             // Dials the first listed number, so getPhone() must hold at least one entry.
             makingCall(driverSchoolEntity.getPhone().get(0));

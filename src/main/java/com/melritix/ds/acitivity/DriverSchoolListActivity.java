@@ -15,6 +15,7 @@ import com.melritix.ds.net.HttpClient;
 import com.melritix.ds.net.IListDataListener;
 import com.melritix.ds.net.UrlConstant;
 
+import java.util.ArrayList;
 import java.util.List;
 
 import org.xutils.common.util.LogUtil;
@@ -31,7 +32,7 @@ public class DriverSchoolListActivity extends RefreshBaseActivity {
     DriverSchoolAdapter driverSchoolAdapter;
     @ViewInject(R.id.listview)
     ListView listView;
-    List<DriverSchoolEntity> driverSchoolEntities;
+    List<DriverSchoolEntity> driverSchoolEntities = new ArrayList<>();
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -49,6 +50,7 @@ public class DriverSchoolListActivity extends RefreshBaseActivity {
      * changePage must run before the URL is built, because the request reads page.
      */
     protected void initData(final boolean isMore) {
+        final int lastPage = page;
         changePage(isMore);
         RequestParams params = new RequestParams(UrlConstant.driverSchools(page));
 
@@ -56,7 +58,7 @@ public class DriverSchoolListActivity extends RefreshBaseActivity {
             @Override
             public void onSuccess(List<DriverSchoolEntity> result) {
 
-                // Appending assumes an earlier load already set driverSchoolEntities. A refresh
+                // Appending adds to the list of the earlier loads, empty if they failed. A refresh
                 // replaces the list outright.
                 if (isMore) {
                     driverSchoolEntities.addAll(result);
@@ -74,6 +76,8 @@ public class DriverSchoolListActivity extends RefreshBaseActivity {
             @Override
             public void onFailure(String msg) {
                 LogUtil.e(msg);
+                // A failed load leaves page at the last page the list holds.
+                page = lastPage;
                 stopRefresh();
                 hideDialog();
             }

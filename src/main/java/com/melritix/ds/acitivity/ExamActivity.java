@@ -98,7 +98,7 @@ public class ExamActivity extends SimpleBaseActivity implements ViewPager.OnPage
             // one.
             examEntities = JSON.parseArray(json, ExamEntity.class);
 
-            if (RANDOM.equals(examCollection)) {
+            if (RANDOM.equals(examCollection) && examEntities != null) {
                 Collections.shuffle(examEntities);
             }
             if (EXAM.equals(examCollection)) {
@@ -137,7 +137,9 @@ public class ExamActivity extends SimpleBaseActivity implements ViewPager.OnPage
 
     @Event(R.id.remove_error)
     private void remove_error(View view) {
-
+        if (examEntities.isEmpty()) {
+            return;
+        }
         ExamEntity examEntity = examEntities.get(viewPager.getCurrentItem());
         try {
             ExamEntity findEntity = dbManager.selector(ExamEntity.class)

@@ -563,5 +563,13 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         convenientBanner.stopTurning();
     }
 
+    @Override
+    protected void onDestroy() {
+        // The location client started in onCreate goes with the activity.
+        mLocationClient.unRegisterLocationListener(myListener);
+        mLocationClient.stop();
+        super.onDestroy();
+    }
+
 
 }

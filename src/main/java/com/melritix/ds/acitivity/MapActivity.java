@@ -59,7 +59,6 @@ public class MapActivity extends SimpleBaseActivity implements OnGetRoutePlanRes
         mBaiduMap = mMapView.getMap();
         initDriverSchoolLocation();
         initMyLoaction();
-        initDriverSchoolLocation();
         initRoute();
     }
 

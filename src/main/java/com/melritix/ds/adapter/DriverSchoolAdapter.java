@@ -164,6 +164,7 @@ public class DriverSchoolAdapter extends BaseAdapter {
             //驾校星级
             ratingBar.setStar(driverSchoolEntity.getStar()+1);
             //驾校标签
+            textViews.clear();
             textViews.add(tag1);
             textViews.add(tag2);
             textViews.add(tag3);
@@ -172,9 +173,9 @@ public class DriverSchoolAdapter extends BaseAdapter {
                 view.setVisibility(View.GONE);
             }
             if(driverSchoolEntity.getTags()!=null) {
-                for (int i = 0; i < driverSchoolEntity.getTags().size(); i++) {
+                for (int i = 0; i < driverSchoolEntity.getTags().size() && i < textViews.size(); i++) {
                     // Tags come back untyped and are cast to TagEntity. Each tag fills the next
-                    // view in order.
+                    // view in order, up to the three views.
                     textViews.get(i).setText(((TagEntity) driverSchoolEntity.getTags().get(i)).getName());
                     textViews.get(i).setVisibility(View.VISIBLE);
                 }

@@ -33,7 +33,9 @@ public class CoachListContainerFragment extends BaseFragment {
         // Requires an "id" argument; it is passed to both child lists.
         id = getArguments().getString("id");
         // Titles and fragments are paired by index: the first title goes with the type 2 list, the
-        // second with the type 3 list.
+        // second with the type 3 list. A recreated view starts them afresh.
+        titles.clear();
+        fragments.clear();
         titles.add("科目二教练");
         titles.add("科目三教练");
 

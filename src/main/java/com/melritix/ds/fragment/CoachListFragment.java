@@ -86,6 +86,7 @@ public class CoachListFragment extends RefreshBaseFragement {
     }
 
     private void initData(final boolean isMore) {
+        final int lastPage = page;
         changePage(isMore);
         // changePage has already reset page to 0 or advanced it, so the URL carries the page to
         // fetch.
@@ -107,6 +108,8 @@ public class CoachListFragment extends RefreshBaseFragement {
             @Override
             public void onFailure(String msg) {
                 LogUtil.e(msg);
+                // A failed load leaves page at the last page the list holds.
+                page = lastPage;
                 stopRefresh();
             }
         }, CoachEntity.class);

@@ -48,6 +48,7 @@ public class CommentListFragment extends RefreshBaseFragement {
      * list.
      */
     public void initData(final boolean isMore) {
+        final int lastPage = page;
         changePage(isMore);
         RequestParams requestParams = new RequestParams(UrlConstant.commentsWithDriverSchoolId(id, page));
         HttpClient.getInstance(getActivity()).get2ListObjectData(requestParams, new IListDataListener<CommentEntity>() {
@@ -68,6 +69,8 @@ public class CommentListFragment extends RefreshBaseFragement {
             @Override
             public void onFailure(String msg) {
                 LogUtil.e(msg);
+                // A failed load leaves page at the last page the list holds.
+                page = lastPage;
                 stopRefresh();
             }
         }, CommentEntity.class);
