@@ -391,22 +391,22 @@ public class MainActivity extends BaseActivity implements ViewPager.OnPageChange
         showWebViewActivity("https://fj.122.gov.cn/m/login?");
     }
 
-    @Event(2131558556)
+    @Event(R.id.trafficSign)
     private void trafficSign(View view) {
         showWebViewLocalActivity("file:///android_asset/web/detail/tijianxuzhi.html");
     }
 
-    @Event(2131558555)
+    @Event(R.id.home_3)
     private void home_3(View view) {
         showWebViewLocalActivity("file:///android_asset/web/detail/baomingxuzhi.html");
     }
 
-    @Event(2131558554)
+    @Event(R.id.home_2)
     private void home_2(View view) {
         showWebViewLocalActivity("file:///android_asset/web/detail/xuecheliucheng.html");
     }
 
-    @Event(2131558553)
+    @Event(R.id.home_1)
     private void home_1(View view) {
         showWebViewLocalActivity("http://www.host.example/app/knowme");
     }

@@ -48,8 +48,7 @@ import org.xutils.x;
 @ContentView(R.layout.activity_my_order)
 public class MyOrderActivity extends SimpleBaseActivity {
     /**
-     * FAIL/SUCCESS match the PayResultEvent status values, and ZFB/WX match the payType values.
-     * The code uses the literals instead of these constants.
+     * FAIL/SUCCESS are the PayResultEvent status values, and ZFB/WX the payType values.
      */
     private static final int FAIL = 1;
     private static final int SUCCESS = 0;
@@ -122,7 +121,7 @@ public class MyOrderActivity extends SimpleBaseActivity {
     LinearLayout ll_order;
     private int position = 0;
 
-    int payType = 1;
+    int payType = ZFB;
     private List<OrderEntity> orderEntities;
 
     @Override
@@ -472,21 +471,20 @@ public class MyOrderActivity extends SimpleBaseActivity {
         // Only the check marks change here; the initial visibility of both comes from the layout.
         zfb_chooseStatus.setVisibility(View.VISIBLE);
         wxzf_chooseStatus.setVisibility(View.GONE);
-        payType = 1;
+        payType = ZFB;
     }
 
     @Event(R.id.wxzf)
     private void wxzf(View v) {
         zfb_chooseStatus.setVisibility(View.GONE);
         wxzf_chooseStatus.setVisibility(View.VISIBLE);
-        payType = 2;
+        payType = WX;
     }
 
     @Event(R.id.pay)
     private void pay(View v) {
         RequestParams requestParams = new RequestParams(UrlConstant.payOrder);
-        // payType is 1 for Alipay and 2 for WeChat, matching ZFB and WX. It defaults to 1, so
-        // Alipay is used if the user never taps a choice.
+        // payType defaults to ZFB, so Alipay is used if the user never taps a choice.
         requestParams.addParameter("payType", payType);
         requestParams.addParameter("orderId", orderEntity.getId());
         HttpClient.getInstance(this).post2ObjectData(requestParams, new IObjectDataListener<OrderEntity>() {
@@ -497,9 +495,9 @@ public class MyOrderActivity extends SimpleBaseActivity {
                 // use the returned entity. The listener parameter shadows the field here.
                 MyOrderActivity.this.orderEntity = orderEntity;
                 LogUtil.e(orderEntity.getPayContent());
-                // The branch follows the payType returned by the server, not the one sent. 1 goes
+                // The branch follows the payType returned by the server, not the one sent. ZFB goes
                 // to Alipay and any other value goes to WeChat.
-                if (orderEntity.getPayType() == 1) {
+                if (orderEntity.getPayType() == ZFB) {
                     // PayTask.pay blocks until the user finishes in the Alipay UI, so it runs on a
                     // new thread. Its result returns through EventBus.
                     Runnable payRunnable = new Runnable() {
@@ -512,11 +510,9 @@ public class MyOrderActivity extends SimpleBaseActivity {
                             String resultStatus = payResult.getResultStatus();
                             // 判断resultStatus 为“9000”则代表支付成功
                             if (TextUtils.equals(resultStatus, "9000")) {
-                                // Status 0 means success and 1 means failure, the same values as
-                                // SUCCESS and FAIL; completeOrder checks only for 0.
-                                EventBus.getDefault().post(new PayResultEvent(0, "订单支付成功"));
+                                EventBus.getDefault().post(new PayResultEvent(SUCCESS, "订单支付成功"));
                             } else {
-                                EventBus.getDefault().post(new PayResultEvent(1, "订单支付失败"));
+                                EventBus.getDefault().post(new PayResultEvent(FAIL, "订单支付失败"));
                             }
                         }
                     };
@@ -567,7 +563,7 @@ public class MyOrderActivity extends SimpleBaseActivity {
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void completeOrder(PayResultEvent msg) {
         //更新订单信息
-        if (msg.getStatus() == 0) {
+        if (msg.getStatus() == SUCCESS) {
             showToast("订单支付成功");
         } else {
             showToast("订单支付失败");

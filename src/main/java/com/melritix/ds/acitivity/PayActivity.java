@@ -76,15 +76,14 @@ public class PayActivity extends SimpleBaseActivity {
     private ImageView zfb_chooseStatus;
 
     /**
-     * Local codes sent as "payType". The server's reply is checked separately: 1 takes the Alipay
+     * Codes sent as "payType". The server's reply is checked separately: ZFB takes the Alipay
      * branch and any other value takes WeChat.
      */
     private static final int ZFB = 1;
     private static final int WX = 2;
 
     /**
-     * Status codes carried by PayResultEvent. completeOrder compares against 0 directly, so
-     * SUCCESS must stay 0.
+     * Status codes carried by PayResultEvent.
      */
     private static final int SUCCESS =  0;
     private static final int FAIL =  1;
@@ -238,7 +237,7 @@ public class PayActivity extends SimpleBaseActivity {
 
                     // Branches on the pay type the server returned, not on the local payType
                     // selection.
-                    if(orderEntity1.getPayType() == 1){ //支付宝
+                    if(orderEntity1.getPayType() == ZFB){ //支付宝
 
                         Runnable payRunnable = new Runnable() {
 
@@ -315,7 +314,7 @@ public class PayActivity extends SimpleBaseActivity {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void completeOrder(PayResultEvent msg) {
-        if(msg.getStatus() == 0){
+        if(msg.getStatus() == SUCCESS){
             showToast("订单支付成功");
         }else{
             showToast("订单支付失败");
