@@ -129,8 +129,8 @@ public class DriverSchoolDetailActivity extends SimpleBaseActivity {
         } else {
             distance.setText("距离" + String.format("%.2f", distanceRes) + "m");
         }
-        price.setText(new StringBuilder().append("￥").append(driverSchoolEntity.getNewPrice()).append("元").toString());
-        pvNum.setText(String.valueOf(new StringBuilder().append("成交量:").append(driverSchoolEntity.getPv()).toString()));
+        price.setText("￥" + driverSchoolEntity.getNewPrice() + "元");
+        pvNum.setText("成交量:" + driverSchoolEntity.getPv());
 
         ratingBar.setStar(driverSchoolEntity.getStar() + 1);
 

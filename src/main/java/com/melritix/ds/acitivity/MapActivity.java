@@ -167,10 +167,9 @@ public class MapActivity extends SimpleBaseActivity implements OnGetRoutePlanRes
 
             List<DrivingRouteLine> routeLines = drivingRouteResult.getRouteLines();
             // 只显示第一条路线
-            int i = 0;
             // Only the first returned line is drawn, and an empty list draws no route.
-            if (i < routeLines.size()) {
-                DrivingRouteLine mRouteLine = routeLines.get(i);
+            if (!routeLines.isEmpty()) {
+                DrivingRouteLine mRouteLine = routeLines.get(0);
                 DrivingRouteOverlay overlay1 = new DrivingRouteOverlay(mBaiduMap);
                 overlay1.setData(mRouteLine);
                 overlay1.addToMap();

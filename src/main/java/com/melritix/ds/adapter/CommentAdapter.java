@@ -2,7 +2,6 @@ package com.melritix.ds.adapter;
 
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
-import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.Button;
@@ -94,11 +93,6 @@ public class CommentAdapter extends RecyclerView.Adapter {
                 }
             }
         }
-    }
-
-    private final LayoutInflater mInflater;
-    {
-        mInflater = LayoutInflater.from(x.app());
     }
 
     /**

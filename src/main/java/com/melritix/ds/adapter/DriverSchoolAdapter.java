@@ -16,7 +16,6 @@ import com.melritix.ds.R;
 import com.melritix.ds.acitivity.MapActivity;
 import com.melritix.ds.manager.ImageOptionFactory;
 import com.melritix.ds.model.DriverSchoolEntity;
-import com.melritix.ds.model.TagEntity;
 import com.melritix.ds.view.RatingBar;
 
 import java.util.ArrayList;
@@ -75,13 +74,7 @@ public class DriverSchoolAdapter extends BaseAdapter {
         return convertView;
     }
 
-    private final LayoutInflater mInflater;
-
-    {
-        // Instance initializer. It runs before the constructor body, so the inflater exists before
-        // any getView call.
-        mInflater = LayoutInflater.from(x.app());
-    }
+    private final LayoutInflater mInflater = LayoutInflater.from(x.app());
 
     public void setDriverSchoolEntities(List<DriverSchoolEntity> driverSchoolEntities) {
         this.driverSchoolEntities = driverSchoolEntities;
@@ -174,9 +167,8 @@ public class DriverSchoolAdapter extends BaseAdapter {
             }
             if(driverSchoolEntity.getTags()!=null) {
                 for (int i = 0; i < driverSchoolEntity.getTags().size() && i < textViews.size(); i++) {
-                    // Tags come back untyped and are cast to TagEntity. Each tag fills the next
-                    // view in order, up to the three views.
-                    textViews.get(i).setText(((TagEntity) driverSchoolEntity.getTags().get(i)).getName());
+                    // Each tag fills the next view in order, up to the three views.
+                    textViews.get(i).setText(driverSchoolEntity.getTags().get(i).getName());
                     textViews.get(i).setVisibility(View.VISIBLE);
                 }
             }
